@@ -7,7 +7,9 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.MulticastSocket;
+import java.net.NetworkInterface;
 
 import jaltetix.interfaces.Message;
 import jaltetix.interfaces.SHSocket;
@@ -23,7 +25,15 @@ public class SHSocketImpl implements SHSocket {
 
 	public SHSocketImpl(int addr) throws IOException {
 		this.socket = new MulticastSocket(32224);
-		socket.joinGroup(group);
+		// -Djaltetix.interface=NAME sends and joins the group on that interface only (lo keeps it on this machine)
+		String interfaceName = System.getProperty("jaltetix.interface");
+		if (interfaceName == null)
+			socket.joinGroup(group);
+		else {
+			NetworkInterface networkInterface = NetworkInterface.getByName(interfaceName);
+			socket.setNetworkInterface(networkInterface);
+			socket.joinGroup(new InetSocketAddress(group, 32224), networkInterface);
+		}
 		setOwnAddress(addr);
 	}
 
