@@ -25,8 +25,8 @@ public class LobbyController {
     }
 
     public void toggleLookForGames() {
-        if (!data.isLookingForGames) comm.startLookingForOpenGames();
         data.isLookingForGames = !data.isLookingForGames;
+        if (data.isLookingForGames) comm.startLookingForOpenGames();
         data.notifyObservers();
     }
 
