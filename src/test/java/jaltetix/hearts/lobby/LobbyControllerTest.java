@@ -4,6 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+
+import javax.swing.JLabel;
+
 import org.junit.jupiter.api.Test;
 
 import jaltetix.Poll;
@@ -13,6 +18,24 @@ import jaltetix.hearts.data.Player;
  * The lobby as LobbyFrame drives it, three players in one JVM (needs a display).
  */
 class LobbyControllerTest {
+
+	private static boolean showsLabel(Container container, String text) {
+		Component[] components = container.getComponents();
+		for (int i = 0; i < components.length; i++)
+			if (components[i] instanceof JLabel ? text.equals(((JLabel) components[i]).getText())
+					: components[i] instanceof Container && showsLabel((Container) components[i], text))
+				return true;
+		return false;
+	}
+
+	@Test
+	void lobbyWindowShowsNameAndId() {
+		LobbyController controller = new LobbyController(new Player(2001, "Zoe"));
+		assertTrue(controller.frame.isVisible());
+		assertEquals("Lobby", controller.frame.getTitle());
+		assertTrue(showsLabel(controller.frame, "Zoe"));
+		assertTrue(showsLabel(controller.frame, "2001"));
+	}
 
 	@Test
 	void hostIsFoundJoinedLeftAndAborted() throws Exception {
