@@ -32,7 +32,6 @@ public class LocalPlayerPanel extends JPanel implements Observer {
 	int margin = 10;
 	// how far a selected card is raised
 	int raise = 10;
-	Player player;
 	HeartsTourney tourney;
 	FastCardAccessMap hand;
 	// the GraphicalCards of the hand, sorted
@@ -42,7 +41,6 @@ public class LocalPlayerPanel extends JPanel implements Observer {
 
 	public LocalPlayerPanel(Player player, HeartsTourney tourney) {
 		super();
-		this.player = player;
 		this.tourney = tourney;
 		setBackground(new Color(0, 192, 0));
 		addMouseListener(new MouseAdapter() {
