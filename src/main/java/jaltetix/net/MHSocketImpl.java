@@ -2,7 +2,6 @@ package jaltetix.net;
 
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Vector;
 
 import jaltetix.interfaces.MHMessage;
@@ -22,6 +21,9 @@ public class MHSocketImpl implements MHSocket {
   
   public static final int MAX_RETRIES = 3;
   
+  // all tries of one send, each a route discovery and the wait for the ack, end within this time
+  public static final int SEEN_TIMEOUT = MAX_RETRIES * (MAX_TTL + 1) * DEFAULT_TIMEOUT; /* in ms */
+  
   private SHSocket shLayer;
 
   // maps target address (Integer) to route as a vector of integers
@@ -29,10 +31,11 @@ public class MHSocketImpl implements MHSocket {
 
   private int lastMsgId = 0;
 
-  // hashcode of each received flood message is kept here. we use the
+  // hashcode of each received flood message is kept here, with the time it was seen. we use the
   // multiple-unicast fallback. there is no need for sequence number.
-  // we just shouldn't process the duplicates
-  private HashSet seenFloodMessages = new HashSet();
+  // we just shouldn't process the duplicates, which come within SEEN_TIMEOUT: the ids
+  // wrap around, so a later message may have the hashcode of an old one
+  private HashMap seenFloodMessages = new HashMap();
 
   private Thread messageReceiverThread;
 
@@ -106,7 +109,7 @@ public class MHSocketImpl implements MHSocket {
 		  }
       
       if (!acked)
-      	System.out.println("destination not reachable: " + message.getSender() + "->" + message.getReceiver());
+      	throw new IOException("destination not reachable: " + message.getSender() + "->" + message.getReceiver());
     }
   }
 
@@ -186,7 +189,7 @@ public class MHSocketImpl implements MHSocket {
   }
 
   void broadcastMHMessage( MHMessage message) throws IOException {
-    this.seenFloodMessages.add( calcMsgHash( message));    
+    this.seenFloodMessages.put( calcMsgHash( message), new Long( System.currentTimeMillis()));    
     sendMHMessage( message, MHSocket.BROADCAST_ADDRESS);
   }
 
@@ -228,11 +231,12 @@ public class MHSocketImpl implements MHSocket {
 	          // check if we have seen the message already
 	          Object hash = this.socket.calcMsgHash( mhm);
 	        
-	          if (this.socket.seenFloodMessages.contains( hash))
+	          Long seen = (Long) this.socket.seenFloodMessages.get( hash);
+	          if (seen != null && System.currentTimeMillis() - seen.longValue() < SEEN_TIMEOUT)
 	            // we have seen this message already so ignore it
 	            continue;
 	          else {
-	            this.socket.seenFloodMessages.add( hash);
+	            this.socket.seenFloodMessages.put( hash, new Long( System.currentTimeMillis()));
 	            // dispatch message
 	            this.socket.dispatcher.dispatch( mhm);
 	          }

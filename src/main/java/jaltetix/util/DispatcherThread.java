@@ -12,6 +12,6 @@ class DispatcherThread extends Thread {
 
 	@Override
 	public void run() {
-		dispatcher.notifyObservers(o);
+		dispatcher.dispatch(o);
 	}
 }

@@ -65,9 +65,28 @@ class MHSocketImplTest {
 	}
 
 	@Test
-	void unknownTargetCannotBeRouted() throws Exception {
+	void idsThatWrapAroundAreNotTakenForSeen() throws Exception {
+		Vector received = new Vector();
+		MHSocketImpl a = new MHSocketImpl(1401, m -> { });
+		new MHSocketImpl(1402, m -> received.add(m));
+
+		a.send(message(1401, 1402, "first"));
+		Thread.sleep(MHSocketImpl.SEEN_TIMEOUT);
+		// the ids of a station count to 65535, then from 1 again
+		for (int i = 0; i < 65535; i++)
+			a.send(message(1401, 1402, "later"));
+		Poll.until("every message", () -> received.size() == 65536);
+	}
+
+	@Test
+	void sendFailsWithoutRouteOrAck() throws Exception {
 		MHSocketImpl a = new MHSocketImpl(1301, m -> { });
 		IOException e = assertThrows(IOException.class, () -> a.send(message(1301, 1399, "lost")));
 		assertEquals("Cannot route to target 1399", e.getMessage());
+
+		new MHSocketImpl(1302, m -> { });
+		// 1302 acks to the sender 1309, which is no station
+		e = assertThrows(IOException.class, () -> a.send(message(1309, 1302, "unacked")));
+		assertEquals("destination not reachable: 1309->1302", e.getMessage());
 	}
 }

@@ -3,6 +3,7 @@ package jaltetix.hearts.communication;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Random;
 import java.util.Vector;
@@ -36,6 +37,9 @@ public class HeartsCommunication implements MessageListener, HeartsGameActions {
 	private MHSocket layer;
 
 	private byte[] keys = new byte[52];
+	// keys of the deal not handed out yet, and the players that got theirs
+	private boolean[] keyFree = new boolean[52];
+	private Vector keyReceivers = new Vector();
 	private byte[] encCards = new byte[52];
 	private Random rand = new SecureRandom();
 
@@ -282,6 +286,8 @@ public class HeartsCommunication implements MessageListener, HeartsGameActions {
 			syncLock.lock();
 			try {
 				System.arraycopy((byte[]) m.getPayload(), 0, keys, 0, 52);
+				Arrays.fill(keyFree, true);
+				keyReceivers.clear();
 				keysReady.signal();
 				keysHere = true;
 			} finally {
@@ -312,11 +318,28 @@ public class HeartsCommunication implements MessageListener, HeartsGameActions {
 				syncLock.unlock();
 			}
 			break;
-		// request for the keys of the given card indices
+		// request for the keys of the given card indices: a player of the game gets
+		// the keys of one card set, once a deal, and no key twice
 		case 20:
 			byte[] spKeys = new byte[13];
-			for (int i = 0; i < 13; i++)
-				spKeys[i] = keys[((byte[]) m.getPayload())[i]];
+			byte[] indices = (byte[]) m.getPayload();
+			syncLock.lock();
+			try {
+				for (int i = 0; i < 13; i++)
+					if (indices[i] < 0 || indices[i] >= 52 || !keyFree[indices[i]])
+						return;
+				int sender = message.getSender();
+				if (keyReceivers.contains(sender)
+						|| (sender != left.getId() && sender != top.getId() && sender != right.getId()))
+					return;
+				keyReceivers.add(sender);
+				for (int i = 0; i < 13; i++) {
+					keyFree[indices[i]] = false;
+					spKeys[i] = keys[indices[i]];
+				}
+			} finally {
+				syncLock.unlock();
+			}
 			sendMHMessage(new HeartsMessage(16, spKeys), message.getSender());
 			break;
 		// exchanged cards
@@ -426,6 +449,7 @@ public class HeartsCommunication implements MessageListener, HeartsGameActions {
 				// pick the keys of the own card set
 				for (int i = 0; i < 13; i++) {
 					keySet[i] = keys[cardIndices[i]];
+					keyFree[cardIndices[i]] = false;
 				}
 
 				break;

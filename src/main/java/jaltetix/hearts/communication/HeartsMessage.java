@@ -3,6 +3,7 @@ package jaltetix.hearts.communication;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -12,6 +13,10 @@ import java.io.ObjectOutputStream;
  *
  */
 public class HeartsMessage {
+
+	// the only classes that a payload is made of; the bytes of any other are refused
+	private static final ObjectInputFilter PAYLOAD_CLASSES = ObjectInputFilter.Config.createFilter(
+			"jaltetix.hearts.data.Player;jaltetix.hearts.lobby.Game;jaltetix.hearts.logic.Card;java.util.Vector;java.lang.Object;!*");
 
 	private int type;
 	private Object payload;
@@ -50,11 +55,12 @@ public class HeartsMessage {
 	/**
 	 * Constructs a HeartsMessage from the bytes of toByteArray().
 	 * @param data the data of the received MHMessage
-	 * @return the message, null if the bytes cannot be read
+	 * @return the message, null if the bytes cannot be read or hold another class than a payload's
 	 */
 	public static HeartsMessage parseBytes(byte[] data) {
 		try {
 			ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(data, 1, data.length - 1));
+			in.setObjectInputFilter(PAYLOAD_CLASSES);
 			return new HeartsMessage(data[0], in.readObject());
 		} catch (IOException e) {
 			e.printStackTrace();

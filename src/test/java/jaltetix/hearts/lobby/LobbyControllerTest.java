@@ -2,16 +2,19 @@ package jaltetix.hearts.lobby;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.util.Date;
 
 import javax.swing.JLabel;
 
 import org.junit.jupiter.api.Test;
 
 import jaltetix.Poll;
+import jaltetix.hearts.communication.HeartsMessage;
 import jaltetix.hearts.data.Player;
 
 /**
@@ -71,5 +74,10 @@ class LobbyControllerTest {
 		host.toggleHostGame();
 		assertTrue(host.data.openGames.isEmpty());
 		Poll.until("Bob told of the abort", () -> !bob.data.hasJoined);
+	}
+
+	@Test
+	void messageOfAnotherClassIsRefused() {
+		assertNull(HeartsMessage.parseBytes(new HeartsMessage(2, new Date()).toByteArray()));
 	}
 }
