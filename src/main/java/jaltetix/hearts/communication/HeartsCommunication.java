@@ -188,7 +188,7 @@ public class HeartsCommunication implements MessageListener, HeartsGameActions {
 		}
 	}
 
-	public void abortLocaldGame() {
+	public void abortLocalGame() {
 		notifyRegisteredPlayers(6);
 	}
 

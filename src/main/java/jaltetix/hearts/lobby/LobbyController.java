@@ -37,7 +37,7 @@ public class LobbyController {
             data.openGames.clear();
             data.updateOpenGame(data.currentGame);
         } else {
-            comm.abortLocaldGame();
+            comm.abortLocalGame();
             data.openGames.clear();
             data.currentGame = null;
         }
