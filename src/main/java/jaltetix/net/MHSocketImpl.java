@@ -80,7 +80,7 @@ public class MHSocketImpl implements MHSocket {
     // initialize the message's uid
     message.setId( nextMessageId());
     
-    if (message.getReceiver() == 0) {
+    if (message.getReceiver() == MHSocket.BROADCAST_ADDRESS) {
       // broadcast
       broadcastMHMessage( message);
       

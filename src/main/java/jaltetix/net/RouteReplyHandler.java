@@ -24,7 +24,7 @@ class RouteReplyHandler implements Observer {
 	public void update(Observable o, Object arg) {
 		MHMessage mhm = (MHMessage) arg;
 		
-		if (mhm.getType() != jaltetix.interfaces.MHMessage.TYPE_RREP)
+		if (mhm.getType() != MHMessage.TYPE_RREP)
 			return; // we handle only RREP messages
 		
 		if (mhm.getReceiver() == this.socket.getOwnAddress()) {

@@ -24,7 +24,7 @@ public class RouteRequestHandler implements Observer {
 	public void update(Observable o, Object arg) {
 		MHMessage mhm = (MHMessage) arg;
 		
-		if (mhm.getType() != jaltetix.interfaces.MHMessage.TYPE_RREQ)
+		if (mhm.getType() != MHMessage.TYPE_RREQ)
 			return; // we handle only RREQ messages
 		
 		// add ourselves to the route

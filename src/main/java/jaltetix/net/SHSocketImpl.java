@@ -20,11 +20,11 @@ public class SHSocketImpl implements SHSocket {
 
 	private int localAddress;
 
-	private InetAddress group = InetAddress.getByName("239.0.0.1");
+	private InetAddress group = InetAddress.getByName(GROUP_ADDRESS);
 	private MulticastSocket socket;
 
 	public SHSocketImpl(int addr) throws IOException {
-		this.socket = new MulticastSocket(32224);
+		this.socket = new MulticastSocket(COMMUNICATION_PORT);
 		// -Djaltetix.interface=NAME sends and joins the group on that interface only (lo keeps it on this machine)
 		String interfaceName = System.getProperty("jaltetix.interface");
 		if (interfaceName == null)
@@ -32,7 +32,7 @@ public class SHSocketImpl implements SHSocket {
 		else {
 			NetworkInterface networkInterface = NetworkInterface.getByName(interfaceName);
 			socket.setNetworkInterface(networkInterface);
-			socket.joinGroup(new InetSocketAddress(group, 32224), networkInterface);
+			socket.joinGroup(new InetSocketAddress(group, COMMUNICATION_PORT), networkInterface);
 		}
 		setOwnAddress(addr);
 	}
@@ -55,7 +55,7 @@ public class SHSocketImpl implements SHSocket {
 		dos.close();
 		byte[] buffer = bos.toByteArray();
 
-		DatagramPacket packet = new DatagramPacket(buffer, buffer.length, group, 32224);
+		DatagramPacket packet = new DatagramPacket(buffer, buffer.length, group, COMMUNICATION_PORT);
 
 		socket.send(packet);
 	}
@@ -82,7 +82,7 @@ public class SHSocketImpl implements SHSocket {
 			byte[] data = new byte[packet.getLength() - 4];
 			dis.read(data);
 			message.setData(data);
-		} while (message.getReceiver() != localAddress && message.getReceiver() != 0);
+		} while (message.getReceiver() != localAddress && message.getReceiver() != BROADCAST_ADDRESS);
 
 		return message;
 	}

@@ -100,9 +100,9 @@ public class HeartsCommunication implements MessageListener, HeartsGameActions {
 						HeartsMessage message = new HeartsMessage(1, null);
 
 						MHMessage mhm = new MHMessageImpl();
-						mhm.setType((byte) 33);
+						mhm.setType(MHMessage.TYPE_SRMSG);
 						mhm.setSender(data.player.getId());
-						mhm.setReceiver(0);
+						mhm.setReceiver(MHSocket.BROADCAST_ADDRESS);
 						mhm.setData(message.toByteArray());
 						mhm.setTTL(i);
 						send(mhm);
@@ -128,7 +128,7 @@ public class HeartsCommunication implements MessageListener, HeartsGameActions {
 		HeartsMessage message = new HeartsMessage(3, this.data.player);
 
 		MHMessage mhm = new MHMessageImpl();
-		mhm.setType((byte) 33);
+		mhm.setType(MHMessage.TYPE_SRMSG);
 		mhm.setSender(data.player.getId());
 		mhm.setReceiver(remotePlayer.getId());
 		mhm.setData(message.toByteArray());
@@ -140,7 +140,7 @@ public class HeartsCommunication implements MessageListener, HeartsGameActions {
 		HeartsMessage message = new HeartsMessage(5, this.data.player);
 
 		MHMessage mhm = new MHMessageImpl();
-		mhm.setType((byte) 33);
+		mhm.setType(MHMessage.TYPE_SRMSG);
 		mhm.setSender(data.player.getId());
 		mhm.setReceiver(remotePlayer.getId());
 		mhm.setData(message.toByteArray());
@@ -156,7 +156,7 @@ public class HeartsCommunication implements MessageListener, HeartsGameActions {
 			HeartsMessage message = new HeartsMessage(4, null);
 
 			MHMessage mhm = new MHMessageImpl();
-			mhm.setType((byte) 33);
+			mhm.setType(MHMessage.TYPE_SRMSG);
 			mhm.setSender(data.player.getId());
 			mhm.setReceiver(remotePlayer.getId());
 			mhm.setData(message.toByteArray());
@@ -195,7 +195,7 @@ public class HeartsCommunication implements MessageListener, HeartsGameActions {
 	private void announceGame(int remoteId, int command) {
 		HeartsMessage reply = new HeartsMessage(command, data.currentGame);
 		MHMessage mhm = new MHMessageImpl();
-		mhm.setType((byte) 33);
+		mhm.setType(MHMessage.TYPE_SRMSG);
 		mhm.setSender(data.player.getId());
 		mhm.setReceiver(remoteId);
 		mhm.setData(reply.toByteArray());
@@ -211,7 +211,7 @@ public class HeartsCommunication implements MessageListener, HeartsGameActions {
 				HeartsMessage lm = new HeartsMessage(7, game);
 
 				MHMessage mhm = new MHMessageImpl();
-				mhm.setType((byte) 33);
+				mhm.setType(MHMessage.TYPE_SRMSG);
 				mhm.setSender(data.player.getId());
 				mhm.setReceiver(p.getId());
 				mhm.setData(lm.toByteArray());
@@ -377,7 +377,7 @@ public class HeartsCommunication implements MessageListener, HeartsGameActions {
 
 	private void sendMHMessage(HeartsMessage msg, int receiver) {
 		MHMessage mhm = new MHMessageImpl();
-		mhm.setType((byte) 33);
+		mhm.setType(MHMessage.TYPE_SRMSG);
 		mhm.setSender(data.player.getId());
 		mhm.setReceiver(receiver);
 		mhm.setData(msg.toByteArray());
