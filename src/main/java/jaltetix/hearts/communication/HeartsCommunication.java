@@ -20,6 +20,7 @@ import jaltetix.hearts.logic.HeartsTourney;
 import jaltetix.hearts.logic.IllegalCardColorException;
 import jaltetix.hearts.logic.InvalidPlayerIdException;
 import jaltetix.hearts.utils.FastCardAccessMap;
+import jaltetix.hearts.utils.HeartsConstants;
 import jaltetix.interfaces.MHMessage;
 import jaltetix.interfaces.MHSocket;
 import jaltetix.net.MHMessageImpl;
@@ -388,7 +389,7 @@ public class HeartsCommunication implements MessageListener, HeartsGameActions {
 		syncLock.lock();
 		try {
 			switch (local.getRole()) {
-			case 0:
+			case HeartsConstants.ROLE_HOST:
 				// generate keys and the ordered deck
 				for (int i = 0; i < 52; i++) {
 					keys[i] = (byte) rand.nextInt();
@@ -428,7 +429,7 @@ public class HeartsCommunication implements MessageListener, HeartsGameActions {
 					}
 				keySetReady = false;
 				break;
-			case 1:
+			case HeartsConstants.ROLE_KEYMASTER:
 				// wait for keys
 				if (!keysHere)
 					try {
@@ -453,7 +454,7 @@ public class HeartsCommunication implements MessageListener, HeartsGameActions {
 				}
 
 				break;
-			case 2:
+			case HeartsConstants.ROLE_CARDDEALER:
 				// wait for the encrypted deck
 				if (!cardsHere)
 					try {
@@ -510,7 +511,7 @@ public class HeartsCommunication implements MessageListener, HeartsGameActions {
 				keySetReady = false;
 
 				break;
-			case 3:
+			case HeartsConstants.ROLE_DUMMY:
 				// wait for deals
 				if (!cardSetReady)
 					try {
@@ -545,22 +546,22 @@ public class HeartsCommunication implements MessageListener, HeartsGameActions {
 				// upper two bits hold the color, lower four the value
 				switch (decrypt & 192) {
 				case 0:
-					color = 0;
+					color = HeartsConstants.CLUBS;
 					break;
 				case 64:
-					color = 1;
+					color = HeartsConstants.DIAMONDS;
 					break;
 				case 128:
-					color = 2;
+					color = HeartsConstants.SPADES;
 					break;
 				case 192:
-					color = 3;
+					color = HeartsConstants.HEARTS;
 					break;
 				}
 
 				switch (decrypt & 15) {
 				case 1:
-					value = 14;
+					value = HeartsConstants.ACE;
 					break;
 				case 2:
 				case 3:
@@ -574,13 +575,13 @@ public class HeartsCommunication implements MessageListener, HeartsGameActions {
 					value = decrypt & 15;
 					break;
 				case 11:
-					value = 11;
+					value = HeartsConstants.JACK;
 					break;
 				case 12:
-					value = 12;
+					value = HeartsConstants.QUEEN;
 					break;
 				case 13:
-					value = 13;
+					value = HeartsConstants.KING;
 					break;
 				}
 
@@ -650,17 +651,17 @@ public class HeartsCommunication implements MessageListener, HeartsGameActions {
 		syncLock.lock();
 		try {
 			while (true) {
-				if (cardLeft != null && (cardLeft.getColor() == 0)
+				if (cardLeft != null && (cardLeft.getColor() == HeartsConstants.CLUBS)
 						&& cardLeft.getValue() == 2) {
 					cardLeft = null;
 					return left;
 				}
-				if (cardRight != null && (cardRight.getColor() == 0)
+				if (cardRight != null && (cardRight.getColor() == HeartsConstants.CLUBS)
 						&& cardRight.getValue() == 2) {
 					cardRight = null;
 					return right;
 				}
-				if (cardTop != null && (cardTop.getColor() == 0)
+				if (cardTop != null && (cardTop.getColor() == HeartsConstants.CLUBS)
 						&& cardTop.getValue() == 2) {
 					cardTop = null;
 					return top;
@@ -698,13 +699,13 @@ public class HeartsCommunication implements MessageListener, HeartsGameActions {
 			Iterator iter = players.iterator();
 			Player p;
 			p = (Player) iter.next();
-			p.setRole(0);
+			p.setRole(HeartsConstants.ROLE_HOST);
 			p = (Player) iter.next();
-			p.setRole(1);
+			p.setRole(HeartsConstants.ROLE_KEYMASTER);
 			p = (Player) iter.next();
-			p.setRole(2);
+			p.setRole(HeartsConstants.ROLE_CARDDEALER);
 			p = (Player) iter.next();
-			p.setRole(3);
+			p.setRole(HeartsConstants.ROLE_DUMMY);
 			for (int i = 0; i < 4; i++) {
 				if (((Player) players.elementAt(i)).getId() == communication.data.player
 						.getId())

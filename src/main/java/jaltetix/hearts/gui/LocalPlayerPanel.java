@@ -19,6 +19,7 @@ import jaltetix.hearts.logic.CardComparator;
 import jaltetix.hearts.logic.HeartsTourney;
 import jaltetix.hearts.logic.HeartsTourneyEvent;
 import jaltetix.hearts.utils.FastCardAccessMap;
+import jaltetix.hearts.utils.HeartsConstants;
 
 /**
  * Shows the hand of the local player. A click on a card selects it for the pass
@@ -37,7 +38,7 @@ public class LocalPlayerPanel extends JPanel implements Observer {
 	// the GraphicalCards of the hand, sorted
 	Vector cards = new Vector();
 	// the tourney state, -1 while a played card is on its way
-	int state = -1;
+	int state = HeartsConstants.INVALID;
 
 	public LocalPlayerPanel(Player player, HeartsTourney tourney) {
 		super();
@@ -59,12 +60,12 @@ public class LocalPlayerPanel extends JPanel implements Observer {
 		if (clicked == null)
 			return;
 		Card card = clicked.getCardModel();
-		if (state >= 0 && state <= 2) {
+		if (state >= HeartsConstants.STATE_SHIFT_LEFT && state <= HeartsConstants.STATE_SHIFT_RIGHT) {
 			// select up to three cards to pass
 			if (card.isSelected() || countSelectedCards() < 3)
 				card.setSelected(!card.isSelected());
 			repaint();
-		} else if (state == 6)
+		} else if (state == HeartsConstants.STATE_WAITING_FOR_LOCAL_CARD)
 			tourney.tryToPlayCard(card);
 	}
 
@@ -96,7 +97,7 @@ public class LocalPlayerPanel extends JPanel implements Observer {
 			break;
 		case HeartsTourneyEvent.LOCAL_PLAYER_PLAYED_CARD:
 			// no further card until it is our turn again
-			state = -1;
+			state = HeartsConstants.INVALID;
 			break;
 		}
 		// the hand may have changed: read it anew

@@ -101,7 +101,7 @@ public class NeighborPanel extends JPanel implements Observer {
 	public void update(Observable o, Object arg) {
 		if (!(arg instanceof HeartsTourneyEvent)) return;
 		HeartsTourneyEvent hte = (HeartsTourneyEvent) arg;
-		if (hte.getType() == 0) { 
+		if (hte.getType() == HeartsTourneyEvent.RECEIVED_FULL_CARD_SET) { 
 			// reset cards to play
 			numberOfCardsToPlay = maxNumberOfCards;
 			repaint();

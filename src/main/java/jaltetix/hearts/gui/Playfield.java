@@ -42,11 +42,11 @@ public class Playfield extends JFrame {
 		setTitle(new StringBuffer("H e a r t s - ").append(localPlayer.getName()).append(" (").append(localPlayer.getId()).append(")").toString());
 		centralContainerPanel = new JPanel();
 		centralContainerPanel.setLayout(new BorderLayout());
-		leftPlayerPanel = new NeighborPanel(leftPlayer, 13,71,96,NeighborPanel.LEFT_PLAYER);
+		leftPlayerPanel = new NeighborPanel(leftPlayer, 13,GraphicalCard.WIDTH,GraphicalCard.HEIGHT,NeighborPanel.LEFT_PLAYER);
 		gameLogic.addObserver(leftPlayerPanel);
-		topPlayerPanel = new NeighborPanel(topPlayer, 13,71,96,NeighborPanel.UPPER_PLAYER);
+		topPlayerPanel = new NeighborPanel(topPlayer, 13,GraphicalCard.WIDTH,GraphicalCard.HEIGHT,NeighborPanel.UPPER_PLAYER);
 		gameLogic.addObserver(topPlayerPanel);
-		rightPlayerPanel = new NeighborPanel(rightPlayer, 13,71,96,NeighborPanel.RIGHT_PLAYER);
+		rightPlayerPanel = new NeighborPanel(rightPlayer, 13,GraphicalCard.WIDTH,GraphicalCard.HEIGHT,NeighborPanel.RIGHT_PLAYER);
 		gameLogic.addObserver(rightPlayerPanel);
 		centerPanel = new CenterButtonPanel(gameLogic);
 		gameLogic.addObserver(centerPanel);

@@ -7,6 +7,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import jaltetix.hearts.logic.HeartsTourneyEvent;
+import jaltetix.hearts.utils.HeartsConstants;
 
 public class StatusPanel extends JPanel implements Observer {
 
@@ -23,33 +24,33 @@ public class StatusPanel extends JPanel implements Observer {
 		if (!(arg instanceof HeartsTourneyEvent)) return;
 		HeartsTourneyEvent hte = (HeartsTourneyEvent) arg;
 		switch (hte.getType()) {
-		case 3:
+		case HeartsTourneyEvent.GAME_STATE_CHANGED:
 			switch (((Integer) hte.getData()).intValue()) {
-			case 0:
+			case HeartsConstants.STATE_SHIFT_LEFT:
 				textField.setText("Select 3 cards to pass to the left player");
 				break;
-			case 1:
+			case HeartsConstants.STATE_SHIFT_TOP:
 				textField.setText("Select 3 cards to pass to the top player");
 				break;
-			case 2:
+			case HeartsConstants.STATE_SHIFT_RIGHT:
 				textField.setText("Select 3 cards to pass to the right player");
 				break;
-			case 4:
+			case HeartsConstants.STATE_CARD_EXCHANGE:
 				textField.setText("Waiting for remote player to send exchange cards");
 				break;
-			case 6:
+			case HeartsConstants.STATE_WAITING_FOR_LOCAL_CARD:
 				textField.setText("It's your turn to play a card");
 				break;
 			}
 			break;
-		case 7:
+		case HeartsTourneyEvent.WAITING_FOR_CARD_FROM_PLAYER:
 			String name = (String) hte.getData();
 			textField.setText(new StringBuffer("Waiting for card from player: ").append(name).toString());
 			break;
-		case 8:
+		case HeartsTourneyEvent.WAITING_FOR_2_OF_CLUBS:
 			textField.setText("Waiting for a remote player to play 2 of clubs");
 			break;
-		case 1:
+		case HeartsTourneyEvent.RECEIVED_EXCHANGE_CARDS:
 			textField.setText("Click OK to accept the new cards (... no you cannot reject them ;-) )");
 			break;
 		}

@@ -3,6 +3,8 @@ package jaltetix.hearts.logic;
 import java.io.Serializable;
 import java.util.Observable;
 
+import jaltetix.hearts.utils.HeartsConstants;
+
 /**
  * This class represents a card. Observers are notified when the card gets selected or deselected.
  *
@@ -96,10 +98,10 @@ public class Card extends Observable implements Serializable {
      public String toString(){
     	 String ret = new String();
     	 switch(color){
-    	 	case 0 : ret = "Clubs-"; break;
-    	 	case 1 : ret = "Diamonds-"; break;
-    	 	case 2 : ret = "Spades-"; break;
-    	 	case 3 : ret = "Hearts-"; break;
+    	 	case HeartsConstants.CLUBS : ret = "Clubs-"; break;
+    	 	case HeartsConstants.DIAMONDS : ret = "Diamonds-"; break;
+    	 	case HeartsConstants.SPADES : ret = "Spades-"; break;
+    	 	case HeartsConstants.HEARTS : ret = "Hearts-"; break;
     	 	default : ret = "Illegal-";
     	 }
     	 switch(value){
@@ -112,10 +114,10 @@ public class Card extends Observable implements Serializable {
     	 	case 8 : 
     	 	case 9 : 
     	 	case 10 : ret += Integer.toString(value); break;
-    	 	case 11 : ret += "Jack"; break;
-    	 	case 12 : ret += "Queen"; break;
-    	 	case 13 : ret += "King"; break;
-    	 	case 14 : ret += "Ace"; break;
+    	 	case HeartsConstants.JACK : ret += "Jack"; break;
+    	 	case HeartsConstants.QUEEN : ret += "Queen"; break;
+    	 	case HeartsConstants.KING : ret += "King"; break;
+    	 	case HeartsConstants.ACE : ret += "Ace"; break;
     	 	default : ret += "Illegal";
     	 }   	 
          return ret;

@@ -2,6 +2,7 @@ package jaltetix.hearts.logic;
 
 import jaltetix.hearts.data.Player;
 import jaltetix.hearts.utils.FastCardAccessMap;
+import jaltetix.hearts.utils.HeartsConstants;
 
 /**
  * This class represents one game of Hearts
@@ -93,7 +94,7 @@ public class HeartsGame {
 			return null;
 			
 		// check if the card is a heart (color 3), in this case, flip the boolean
-		if (card.getColor() == 3)
+		if (card.getColor() == HeartsConstants.HEARTS)
 			heartHasBeenPlayed = true;
 		
 		// find the next position on the table to place the card and place it there
@@ -157,12 +158,12 @@ public class HeartsGame {
 	public boolean isAllowedToPlayCard(Card c, FastCardAccessMap fcam) throws IllegalCardColorException{
 		
 		// if the player has the 2 of clubs, he must play it in the first round
-		if (fcam.containsCard(new Card(0, 2))
-			&& !c.equals(new Card(0, 2)))
+		if (fcam.containsCard(new Card(HeartsConstants.CLUBS, 2))
+			&& !c.equals(new Card(HeartsConstants.CLUBS, 2)))
 			return false;
 		
 		// if the player wants to play a heart in the first round, this is not allowed
-		if (c.getColor() == 3 && 
+		if (c.getColor() == HeartsConstants.HEARTS && 
 			(cardsTakenByLeftPlayer.numberOfCardsInMap() +
 			 cardsTakenByTopPlayer.numberOfCardsInMap() +
 			 cardsTakenByRightPlayer.numberOfCardsInMap() +
@@ -170,7 +171,7 @@ public class HeartsGame {
 			return false;
 		
 		// the player cannot play the queen of spades in the first round
-		if (c.getColor() == 2 && (c.getValue() == 12)
+		if (c.getColor() == HeartsConstants.SPADES && (c.getValue() == HeartsConstants.QUEEN)
 				 && (cardsTakenByLeftPlayer.numberOfCardsInMap() +
 						 cardsTakenByTopPlayer.numberOfCardsInMap() +
 						 cardsTakenByRightPlayer.numberOfCardsInMap() +
@@ -179,9 +180,9 @@ public class HeartsGame {
 		
 		// if no player has played a heart yet, you cannot play a heart, except when you only have
 		// hearts on your hand. This check is only valid if there are no cards on the table
-		if (cardsOnTheTable[0] == null && c.getColor() == 3
+		if (cardsOnTheTable[0] == null && c.getColor() == HeartsConstants.HEARTS
 			&& !heartHasBeenPlayed
-			&& fcam.numberOfCardsInMap() != fcam.numberOfCardsOfColor(3))
+			&& fcam.numberOfCardsInMap() != fcam.numberOfCardsOfColor(HeartsConstants.HEARTS))
 			return false;
 
 		// a player who holds a card of the color of the first card on the table
@@ -231,11 +232,11 @@ public class HeartsGame {
 	public int getPointsForPlayer(FastCardAccessMap fcam) throws InvalidPlayerIdException, IllegalCardColorException{
 		int points = 0;
 		// 13 points for the queen of spades
-		if (fcam.containsCard(new Card(2, 12)))
+		if (fcam.containsCard(new Card(HeartsConstants.SPADES, HeartsConstants.QUEEN)))
 				points = 13;
 	
 		// one point per heart card
-		points += fcam.numberOfCardsOfColor(3);
+		points += fcam.numberOfCardsOfColor(HeartsConstants.HEARTS);
 	
 		return points;
 	}

@@ -10,6 +10,7 @@ import jaltetix.hearts.communication.HeartsCommunication;
 import jaltetix.hearts.data.Player;
 import jaltetix.hearts.gui.ScoreDialog;
 import jaltetix.hearts.utils.FastCardAccessMap;
+import jaltetix.hearts.utils.HeartsConstants;
 
 /**
  * This class represents the 100-points tourney of Hearts. It observes the cards of the local
@@ -111,15 +112,15 @@ public class HeartsTourney extends Observable implements Observer{
 			
 			// check in which direction cards are exchanged (3 means no exchange)
 			switch(gameCounter % 4){
-				case 1 : setState(0); break;
-				case 2 : setState(1); break;
-				case 3 : setState(2); break;
-				case 0 : setState(3); break;
+				case 1 : setState(HeartsConstants.STATE_SHIFT_LEFT); break;
+				case 2 : setState(HeartsConstants.STATE_SHIFT_TOP); break;
+				case 3 : setState(HeartsConstants.STATE_SHIFT_RIGHT); break;
+				case 0 : setState(HeartsConstants.STATE_NO_SHIFT); break;
 			}
 			
 			// if the player is allowed to exchange a card, let him do so if he
 			// has three cards selected.
-			if (tourneyState != 3){
+			if (tourneyState != HeartsConstants.STATE_NO_SHIFT){
 				synchronized (this){
 					try{
 						// wait until three cards have been selected
@@ -142,21 +143,21 @@ public class HeartsTourney extends Observable implements Observer{
 			
 			// if the player has the 2 of clubs, let him start, otherwise wait for
 			// the opponent to start
-			if (!localPlayerCards.containsCard(new Card(0, 2))){
+			if (!localPlayerCards.containsCard(new Card(HeartsConstants.CLUBS, 2))){
 				// waiting for a card from another player
-				setState(5);
+				setState(HeartsConstants.STATE_WAITING_FOR_REMOTE_CARD);
 				// notify the graphical representation communication with remote player
 				setChanged();
 				notifyObservers(new HeartsTourneyEvent(HeartsTourneyEvent.WAITING_FOR_2_OF_CLUBS, null));
 				// wait for the 2 of clubs
 				nextPlayer = comm.waitFor2ofClubs();
 				// play the 2 of clubs locally
-				Player _nextPlayer = currentGame.playCard(new Card(0, 2),
+				Player _nextPlayer = currentGame.playCard(new Card(HeartsConstants.CLUBS, 2),
 										             nextPlayer);
 				setChanged();
 				notifyObservers(new HeartsTourneyEvent(HeartsTourneyEvent.REMOTE_PLAYER_PLAYED_CARD, 
 								new CardPlayedObject(nextPlayer, getPositionForPlayer(nextPlayer), 
-								new Card(0, 2))));
+								new Card(HeartsConstants.CLUBS, 2))));
 				// the next player ID is now the ID after the one who started the game
 				nextPlayer = _nextPlayer;
 			}
@@ -171,7 +172,7 @@ public class HeartsTourney extends Observable implements Observer{
 					synchronized(this){
 						try{
 							// waiting for a card from the local player
-							setState(6);
+							setState(HeartsConstants.STATE_WAITING_FOR_LOCAL_CARD);
 							// wait for the player to place a card on the table
 							// and for playCard to be called successfully
 							Player _nextPlayer;
@@ -196,7 +197,7 @@ public class HeartsTourney extends Observable implements Observer{
 				}
 				else {
 					// waiting for a card from another player
-					setState(5);
+					setState(HeartsConstants.STATE_WAITING_FOR_REMOTE_CARD);
 					// receive the card that the remote player has sent, play it and set this player
 					// to be the next player
 					setChanged();
@@ -224,7 +225,7 @@ public class HeartsTourney extends Observable implements Observer{
 			// show a small dialog that shows the current score
 			new ScoreDialog(new JFrame(), true, leftPlayerScores, topPlayerScores, rightPlayerScores,
 						localPlayerScores, leftPlayer, topPlayer, rightPlayer, localPlayer);
-			setState(9);
+			setState(HeartsConstants.STATE_END_OF_GAME);
 			
 			// update the number of games played so far
 			gameCounter++;
@@ -273,22 +274,22 @@ public class HeartsTourney extends Observable implements Observer{
 	 */
 	private synchronized void exchangeCards() throws IllegalOperationException, IllegalCardColorException{
 		Player toPlayer, fromPlayer;
-		if (tourneyState == 0){
+		if (tourneyState == HeartsConstants.STATE_SHIFT_LEFT){
 			toPlayer = leftPlayer;
 			fromPlayer = rightPlayer;
 		}
-		else if (tourneyState == 1){
+		else if (tourneyState == HeartsConstants.STATE_SHIFT_TOP){
 			toPlayer = topPlayer;
 			fromPlayer = topPlayer;
 		}
-		else if (tourneyState == 2){
+		else if (tourneyState == HeartsConstants.STATE_SHIFT_RIGHT){
 			toPlayer = rightPlayer;
 			fromPlayer = leftPlayer;
 		}
 		else throw new IllegalOperationException("In the current game state no card exchange is allowed");
 		
 		// transfer the selected cards to the other player and receive 
-		setState(4);
+		setState(HeartsConstants.STATE_CARD_EXCHANGE);
 		Card[] cardsToShift = localPlayerCards.removeSelectedCards();
 		
 		// delete this observer from these cards as no there will be no selection marking on them
@@ -321,7 +322,7 @@ public class HeartsTourney extends Observable implements Observer{
 		// deselect all cards
 		localPlayerCards.deselectAll();
 		
-		setState(7);
+		setState(HeartsConstants.STATE_CARD_EXCHANGE_DONE);
 		
 	}
 
@@ -394,13 +395,13 @@ public class HeartsTourney extends Observable implements Observer{
 	 */
 	public int getPositionForPlayer(Player player){
 		if (player.equals(leftPlayer))
-			return 0;
+			return HeartsConstants.POSITION_LEFT;
 		else if (player.equals(topPlayer))
-			return 1;
+			return HeartsConstants.POSITION_TOP;
 		else if (player.equals(rightPlayer))
-			return 2;
+			return HeartsConstants.POSITION_RIGHT;
 		else if (player.equals(localPlayer))
-			return 3;
-		else return -1;
+			return HeartsConstants.POSITION_LOCAL;
+		else return HeartsConstants.INVALID;
 	}
 }
