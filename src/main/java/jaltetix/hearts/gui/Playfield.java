@@ -39,7 +39,7 @@ public class Playfield extends JFrame {
 		setDefaultCloseOperation(EXIT_ON_CLOSE);
 		setSize(640, 480);
 		setLocation(0, 450);
-		setTitle(new StringBuffer("H e a r t s - ").append(localPlayer.getName()).append(" (").append(localPlayer.getId()).append(")").toString());
+		setTitle("H e a r t s - " + localPlayer.getName() + " (" + localPlayer.getId() + ")");
 		centralContainerPanel = new JPanel();
 		centralContainerPanel.setLayout(new BorderLayout());
 		leftPlayerPanel = new NeighborPanel(leftPlayer, 13,GraphicalCard.WIDTH,GraphicalCard.HEIGHT,NeighborPanel.LEFT_PLAYER);

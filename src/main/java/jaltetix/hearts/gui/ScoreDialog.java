@@ -21,10 +21,10 @@ public class ScoreDialog extends JDialog {
 		setTitle("Scores");
 		setSize(600, 400);
 		JTable table = new JTable(localPlayerScores.size()+4, 4);
-		table.setValueAt(new StringBuffer("Player ").append(leftPlayer.getName()).toString(), 0, 0);
-		table.setValueAt(new StringBuffer("Player ").append(topPlayer.getName()).toString(), 0, 1);
-		table.setValueAt(new StringBuffer("Player ").append(rightPlayer.getName()).toString(), 0, 2);
-		table.setValueAt(new StringBuffer("Player ").append(localPlayer.getName()).toString(), 0, 3);
+		table.setValueAt("Player " + leftPlayer.getName(), 0, 0);
+		table.setValueAt("Player " + topPlayer.getName(), 0, 1);
+		table.setValueAt("Player " + rightPlayer.getName(), 0, 2);
+		table.setValueAt("Player " + localPlayer.getName(), 0, 3);
 		table.setEnabled(false);
 		for (int i=0; i<localPlayerScores.size(); i++) {
 			table.setValueAt(new Integer(leftPlayerScores.getResultForRound(i)),i+1,0);

@@ -15,7 +15,7 @@ public class StatusPanel extends JPanel implements Observer {
 	JLabel textField;
 	
 	public StatusPanel (String localPlayerName) {
-		textField = new JLabel(new StringBuffer("LocalPlayer is ").append(localPlayerName).toString());
+		textField = new JLabel("LocalPlayer is " + localPlayerName);
 		textField.setAlignmentX(JLabel.LEFT_ALIGNMENT);
 		add(textField);
 	}
@@ -45,7 +45,7 @@ public class StatusPanel extends JPanel implements Observer {
 			break;
 		case HeartsTourneyEvent.WAITING_FOR_CARD_FROM_PLAYER:
 			String name = (String) hte.getData();
-			textField.setText(new StringBuffer("Waiting for card from player: ").append(name).toString());
+			textField.setText("Waiting for card from player: " + name);
 			break;
 		case HeartsTourneyEvent.WAITING_FOR_2_OF_CLUBS:
 			textField.setText("Waiting for a remote player to play 2 of clubs");

@@ -48,7 +48,7 @@ public class Game implements Serializable {
 	}
 	
 	public String getInfo(){
-		String info = new String("Waiting for " + (4 - players.size()) + " more player");
+		String info = "Waiting for " + (4 - players.size()) + " more player";
 		if (players.size() < 3){
 			info += "s";
 		}

@@ -96,7 +96,7 @@ public class Card extends Observable implements Serializable {
       * @return A string representation of this card (i.e. "Clubs-Queen")
       */
      public String toString(){
-    	 String ret = new String();
+    	 String ret;
     	 switch(color){
     	 	case HeartsConstants.CLUBS : ret = "Clubs-"; break;
     	 	case HeartsConstants.DIAMONDS : ret = "Diamonds-"; break;

@@ -339,7 +339,7 @@ public class FastCardAccessMap {
 	public String toString() {
 		Card[] all = getAllCards();
 		
-		String ret = new String();
+		String ret = "";
 		// an empty map yields no array
 		if (all == null)
 			return ret;
