@@ -224,7 +224,7 @@ public class HeartsCommunication implements MessageListener, HeartsGameActions {
 	}
 
 	private void startGameThread(Game game) {
-		tourneyThread = new TourneyThread(this, game.getPlayers(), this);
+		tourneyThread = new TourneyThread(this, game.getPlayers());
 		tourneyThread.start();
 	}
 
@@ -686,12 +686,10 @@ public class HeartsCommunication implements MessageListener, HeartsGameActions {
 	}
 
 	private static class TourneyThread extends Thread {
-		HeartsCommunication com;
 		HeartsTourney tourney;
 		final HeartsCommunication communication;
 
-		public TourneyThread(HeartsCommunication communication, Vector players,
-				HeartsCommunication com) {
+		public TourneyThread(HeartsCommunication communication, Vector players) {
 			this.communication = communication;
 			// assign the protocol roles in player order
 
@@ -722,16 +720,14 @@ public class HeartsCommunication implements MessageListener, HeartsGameActions {
 					.elementAt((myPosition + 3) % 4);
 			communication.keyMaster = (Player) players.elementAt(1);
 			communication.cardDealer = (Player) players.elementAt(2);
-
-			this.com = com;
 		}
 
 		public void run() {
 			tourney = new HeartsTourney(communication.left, communication.top,
-					communication.right, communication.local, com);
+					communication.right, communication.local, communication);
 			try {
 				new Playfield(communication.left, communication.top,
-						communication.right, communication.local, tourney, com);
+						communication.right, communication.local, tourney, communication);
 				tourney.playTourney();
 			} catch (IllegalCardColorException e) {
 				e.printStackTrace();
